@@ -41,7 +41,7 @@ public class GameActivityTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof GameApplication);
         String loaded = shadowOf(gameWebView(activity)).getLastLoadedUrl();
         System.out.println("GameActivity loaded " + loaded);
-        assertEquals("http://h5.game-site.example/game/unlock/31002.php", loaded);
+        assertEquals("https://h5.game-site.example/game/unlock/31002.php", loaded);
         assertNull("no debug toast outside debug", ShadowToast.getLatestToast());
     }
 

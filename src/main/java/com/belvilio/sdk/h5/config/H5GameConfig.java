@@ -14,7 +14,7 @@ public class H5GameConfig extends IH5GameConfig {
 
     @Override
     public String getH5GameHtml() {
-       return "http://h5.game-site.example/game/unlock/31002.php";
+       return "https://h5.game-site.example/game/unlock/31002.php";
     }
 
     @Override
