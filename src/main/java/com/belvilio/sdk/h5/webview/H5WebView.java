@@ -1,8 +1,11 @@
 package com.belvilio.sdk.h5.webview;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Message;
 import android.support.annotation.Nullable;
@@ -21,6 +24,7 @@ import com.belvilio.sdk.h5.GameApplication;
 import com.belvilio.sdk.h5.util.H5Log;
 
 import java.io.InputStream;
+import java.net.URLConnection;
 
 public class H5WebView extends WebView {
     private Activity mAct;
@@ -67,6 +71,15 @@ public class H5WebView extends WebView {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 H5Log.showLogD(mLevel + " shouldOverrideUrlLoading -> url:" + url);
+                // 非游戏域名的页面交给系统浏览器, 不在带有 JavaScript 接口的 WebView 中打开
+                if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(GameApplication.getH5GameConfig().getH5GameHtml()).getHost())) {
+                    try {
+                        mAct.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        H5Log.showLogE(mLevel + " shouldOverrideUrlLoading ActivityNotFoundException -> " + e.toString());
+                    }
+                    return true;
+                }
                 view.loadUrl(url);
                 return true;
             }
@@ -130,7 +143,7 @@ public class H5WebView extends WebView {
                 WebResourceResponse response = null;
                 H5Log.showLogD(mLevel + " WebResourceRequest replace urlPath -> " + urlPath);
 
-                int indexOf = urlPath.indexOf("?", urlPath.lastIndexOf("/"));
+                int indexOf = urlPath.indexOf("?");
                 // 针对后缀的字符串进行处理
                 if (indexOf >= 0) {
                     urlPath = urlPath.substring(0, indexOf);
@@ -146,7 +159,8 @@ public class H5WebView extends WebView {
                         isShouldInterceptRequest = false;
                         H5Log.showLogI(mLevel + " WebResourceRequest isShouldInterceptRequest -> " + isShouldInterceptRequest);
                     }
-                    String separator = "application/x-javascript";
+                    String separator = URLConnection.guessContentTypeFromName(urlPath);
+                    if (separator == null) separator = "application/x-javascript";
                     response = new WebResourceResponse(separator, "utf-8", in);
                 } catch (Exception e) {
                     H5Log.showLogE(mLevel + " WebResourceRequest IOException -> " + e.toString());
@@ -224,6 +238,12 @@ public class H5WebView extends WebView {
                 b.setNegativeButton(android.R.string.cancel, new AlertDialog.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        result.cancel();
+                    }
+                });
+                b.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
                         result.cancel();
                     }
                 });

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -84,6 +86,13 @@ public class H5WebViewTest {
         String url = "http://h5.game-site.example/game/next.php";
         assertTrue(client(game).shouldOverrideUrlLoading(game, url));
         assertEquals(url, shadowOf(game).getLastLoadedUrl());
+
+        String foreign = "https://ads.other-site.example/landing";
+        assertTrue(client(game).shouldOverrideUrlLoading(game, foreign));
+        assertEquals("third-party pages stay out of the bridged view", url, shadowOf(game).getLastLoadedUrl());
+        Intent browser = shadowOf((Activity) game.getContext()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(foreign, browser.getDataString());
     }
 
     @Test
@@ -94,7 +103,7 @@ public class H5WebViewTest {
                 client(game).shouldInterceptRequest(game, request("https://h5.game-site.example/game/none.js")));
 
         WebResourceResponse hit = client(game).shouldInterceptRequest(game, request("http://" + asset + "?v=1"));
-        assertEquals("application/x-javascript", hit.getMimeType());
+        assertEquals("text/javascript", hit.getMimeType());
         assertEquals("utf-8", hit.getEncoding());
         assertEquals("var game = 1;", new BufferedReader(new InputStreamReader(hit.getData())).readLine());
 
@@ -149,5 +158,11 @@ public class H5WebViewTest {
         chrome(game).onJsConfirm(game, "", "sure?", new JsResult(receiver));
         click(DialogInterface.BUTTON_POSITIVE);
         assertEquals(List.of(true, true), confirmed);
+
+        JsResult dismissed = new JsResult(receiver);
+        chrome(game).onJsConfirm(game, "", "sure?", dismissed);
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("back or an outside tap cancels", shadowOf(dismissed).wasCancelled());
     }
 }
