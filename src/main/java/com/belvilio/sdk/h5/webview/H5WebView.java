@@ -71,10 +71,11 @@ public class H5WebView extends WebView {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 H5Log.showLogD(mLevel + " shouldOverrideUrlLoading -> url:" + url);
+                Uri uri = Uri.parse(url);
                 // 非游戏域名的页面交给系统浏览器, 不在带有 JavaScript 接口的 WebView 中打开
-                if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(GameApplication.getH5GameConfig().getH5GameHtml()).getHost())) {
+                if (!TextUtils.equals(uri.getHost(), Uri.parse(GameApplication.getH5GameConfig().getH5GameHtml()).getHost())) {
                     try {
-                        mAct.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        mAct.startActivity(new Intent(Intent.ACTION_VIEW, uri));
                     } catch (ActivityNotFoundException e) {
                         H5Log.showLogE(mLevel + " shouldOverrideUrlLoading ActivityNotFoundException -> " + e.toString());
                     }
