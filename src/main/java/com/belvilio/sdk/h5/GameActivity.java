@@ -18,8 +18,6 @@ import com.belvilio.sdk.h5.webview.BrowserView;
 
 public class GameActivity extends Activity {
 
-    private GameActivity Activity;
-
     private BrowserView browserView;
 
     @Override
@@ -27,17 +25,16 @@ public class GameActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-        Activity = this;
 
-        Activity.getWindow().setFormat(PixelFormat.TRANSLUCENT);// 设置透明界面
+        getWindow().setFormat(PixelFormat.TRANSLUCENT);// 设置透明界面
         if (Build.VERSION.SDK_INT  >= Build.VERSION_CODES.HONEYCOMB) {
-            Activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
-        Activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);// 隐藏软件盘 || 调整软件盘大小
-        UnlockSDK.getInstance().onCreate(Activity, savedInstanceState);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);// 隐藏软件盘 || 调整软件盘大小
+        UnlockSDK.getInstance().onCreate(this, savedInstanceState);
 
         if (GameApplication.getH5GameConfig().getAutoPopupSplash())
-            UnlockSDK.getInstance().splashPopUp(Activity, 0L, "game_start_flash_screen1", null);// 开屏
+            UnlockSDK.getInstance().splashPopUp(this, 0L, "game_start_flash_screen1", null);// 开屏
 
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -53,13 +50,13 @@ public class GameActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-        UnlockSDK.getInstance().onStart(Activity);
+        UnlockSDK.getInstance().onStart(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        UnlockSDK.getInstance().onResume(Activity);
+        UnlockSDK.getInstance().onResume(this);
         if (browserView != null)
             browserView.onResume();
     }
@@ -69,20 +66,20 @@ public class GameActivity extends Activity {
         super.onPause();
         if (browserView != null)
             browserView.onPause();
-        UnlockSDK.getInstance().onPause(Activity);
+        UnlockSDK.getInstance().onPause(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        UnlockSDK.getInstance().onStop(Activity);
+        UnlockSDK.getInstance().onStop(this);
     }
 
     @Override
     protected void onDestroy() {
         if (browserView != null)
             browserView.onDestroy();
-        UnlockSDK.getInstance().onDestroy(Activity);
+        UnlockSDK.getInstance().onDestroy(this);
         super.onDestroy();
         Process.killProcess(Process.myPid());
     }
@@ -90,52 +87,52 @@ public class GameActivity extends Activity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        UnlockSDK.getInstance().onRestart(Activity);
+        UnlockSDK.getInstance().onRestart(this);
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        UnlockSDK.getInstance().onSaveInstanceState(Activity, outState);
+        UnlockSDK.getInstance().onSaveInstanceState(this, outState);
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        UnlockSDK.getInstance().onNewIntent(Activity, intent);
+        UnlockSDK.getInstance().onNewIntent(this, intent);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        UnlockSDK.getInstance().onActivityResult(Activity, requestCode, resultCode, data);
+        UnlockSDK.getInstance().onActivityResult(this, requestCode, resultCode, data);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        UnlockSDK.getInstance().onRequestPermissionsResult(Activity, requestCode, permissions, grantResults);
+        UnlockSDK.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        UnlockSDK.getInstance().onWindowFocusChanged(Activity, hasFocus);
+        UnlockSDK.getInstance().onWindowFocusChanged(this, hasFocus);
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        UnlockSDK.getInstance().onConfigurationChanged(Activity, newConfig);
+        UnlockSDK.getInstance().onConfigurationChanged(this, newConfig);
     }
 
     @Override
     public void onBackPressed() {
-        UnlockSDK.getInstance().onBackPressed(Activity);
-        UnlockSDK.getInstance().exitGameDialogPopUp(Activity, new UnlockInterface.ExitGameCallback() {
+        UnlockSDK.getInstance().onBackPressed(this);
+        UnlockSDK.getInstance().exitGameDialogPopUp(this, new UnlockInterface.ExitGameCallback() {
             @Override
             public void onExitGame() {
-                Activity.finish();
+                finish();
             }
 
             @Override
@@ -152,7 +149,7 @@ public class GameActivity extends Activity {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        UnlockSDK.getInstance().dispatchTouchEvent(Activity, ev);
+        UnlockSDK.getInstance().dispatchTouchEvent(this, ev);
         return super.dispatchTouchEvent(ev);
     }
 }
