@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class BrowserView extends FrameLayout {
 
-    public interface WindowchangeListence {
+    public interface WindowChangeListener {
         boolean onShowWebView(int level, Message resultMsg);
 
         void onCloseWebView(int level);
@@ -23,7 +23,7 @@ public class BrowserView extends FrameLayout {
     private final Activity mAct;
     private final List<H5WebView> mWebViews = new ArrayList<>();// 下标即层级
 
-    private final WindowchangeListence mListence = new WindowchangeListence() {
+    private final WindowChangeListener mListener = new WindowChangeListener() {
         @Override
         public boolean onShowWebView(int level, Message resultMsg) {
             H5WebView webView = addWebView(new H5WebView(mAct, level + 1));
@@ -51,7 +51,7 @@ public class BrowserView extends FrameLayout {
     }
 
     private H5WebView addWebView(H5WebView webView) {
-        webView.setWindowchangeListence(mListence);
+        webView.setWindowChangeListener(mListener);
         addView(webView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mWebViews.add(webView);
         return webView;

@@ -30,10 +30,10 @@ public class H5WebView extends WebView {
     private Activity mAct;
     String APP_NAME_UA = "";
     private int mLevel = 0;
-    private BrowserView.WindowchangeListence mListence;
+    private BrowserView.WindowChangeListener mListener;
 
-    public void setWindowchangeListence(final BrowserView.WindowchangeListence listence) {
-        mListence = listence;
+    public void setWindowChangeListener(final BrowserView.WindowChangeListener listener) {
+        mListener = listener;
     }
 
     private static boolean isShouldInterceptRequest = GameApplication.getH5GameConfig().getInterceptRequestLevel() >= 0;
@@ -191,8 +191,8 @@ public class H5WebView extends WebView {
                 H5Log.showLogD(mLevel + " onCreateWindow isDialog = " + isDialog + " isUserGesture = "
                         + isUserGesture + " Message = " + resultMsg.toString());
                 boolean res = false;
-                if (!isDialog && mListence != null) {
-                    res = mListence.onShowWebView(mLevel, resultMsg);
+                if (!isDialog && mListener != null) {
+                    res = mListener.onShowWebView(mLevel, resultMsg);
                 }
                 if (res) {
                     return true;
@@ -205,8 +205,8 @@ public class H5WebView extends WebView {
             public void onCloseWindow(WebView view) {
                 super.onCloseWindow(view);
                 H5Log.showLogD(mLevel + " onCloseWindow");
-                if (mListence != null) {
-                    mListence.onCloseWebView(mLevel);
+                if (mListener != null) {
+                    mListener.onCloseWebView(mLevel);
                 }
             }
 
