@@ -160,9 +160,9 @@ public class H5WebView extends WebView {
                         isShouldInterceptRequest = false;
                         H5Log.showLogI(mLevel + " WebResourceRequest isShouldInterceptRequest -> " + isShouldInterceptRequest);
                     }
-                    String separator = URLConnection.guessContentTypeFromName(urlPath);
-                    if (separator == null) separator = "application/x-javascript";
-                    response = new WebResourceResponse(separator, "utf-8", in);
+                    String mimeType = URLConnection.guessContentTypeFromName(urlPath);
+                    if (mimeType == null) mimeType = "application/x-javascript";
+                    response = new WebResourceResponse(mimeType, "utf-8", in);
                 } catch (Exception e) {
                     H5Log.showLogE(mLevel + " WebResourceRequest IOException -> " + e.toString());
                     e.printStackTrace();
@@ -221,8 +221,7 @@ public class H5WebView extends WebView {
                     }
                 });
                 b.setCancelable(false);
-                AlertDialog confirmDialog = b.create();
-                confirmDialog.show();
+                b.create().show();
                 return true;
             }
 
