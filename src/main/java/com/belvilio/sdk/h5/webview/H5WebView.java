@@ -109,7 +109,7 @@ public class H5WebView extends WebView {
                 H5Log.showLogD(mLevel + " shouldInterceptRequest called");
                 if (!isShouldInterceptRequest) return super.shouldInterceptRequest(view, request);
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     String requestUrl = request.getUrl().toString();
                     H5Log.showLogD(mLevel + " shouldInterceptRequest -> requestUrl:" + requestUrl);
                     WebResourceResponse response = getWebResourceResponse(requestUrl);
